@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: does a calling app's part against the back-end stand-in, with the extras taken from the
- * system properties rsb.version, rsb.appCredential and rsb.messageId, and prints the returned Bundle.
- * Named so that the ordinary test run leaves it out: run it with -Dtest=ResourceAddressExample.
+ * system properties rsb.version, rsb.appCredential, rsb.messageId and rsb.resourceList, and prints
+ * the returned Bundle. Named so that the ordinary test run leaves it out: run it with -Dtest=ResourceAddressExample.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceAddressExample {
@@ -33,6 +33,7 @@ public class ResourceAddressExample {
         extras.putString("version", System.getProperty("rsb.version"));
         extras.putString("appCredential", System.getProperty("rsb.appCredential"));
         extras.putString("messageId", System.getProperty("rsb.messageId"));
+        extras.putString("resourceList", System.getProperty("rsb.resourceList"));
         Bundle bundle = RuntimeEnvironment.getApplication().getContentResolver()
                 .call(Uri.parse("content://com.ydjw.rsb.getResourceAddress"), "getResourceAddress", null, extras);
         for (String key : new TreeSet<>(bundle.keySet())) {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ralvalor.servicebus.db.entity.RequestUrlEntity;
 import com.ralvalor.servicebus.db.entity.UrlEntity;
 import com.ralvalor.servicebus.http.RetrofitFactory;
@@ -41,6 +42,7 @@ public class ServiceBusProvider extends ContentProvider {
     private static final String VERSION = "version";
     private static final String MESSAGE_ID = "messageId";
     private static final String APP_CREDENTIAL = "appCredential";
+    private static final String RESOURCE_LIST = "resourceList";
 
     @Override
     public boolean onCreate() {
@@ -75,6 +77,8 @@ public class ServiceBusProvider extends ContentProvider {
     }
 
     /**
+     * @param extras version、appCredential、messageId，以及 resourceList: 要查询的资源，JSON字符串，
+     *               如 [{"resourceId":"...","regionalismCode":"1"}]
      * @return 返回的Bundle包含
      * resourceList: JSON字符串，如 [{"resourceRegionalismCode":"1","resourceUrl":"..."}]
      * messageId: 服务器唯一消息标识
@@ -85,6 +89,9 @@ public class ServiceBusProvider extends ContentProvider {
     @Nullable
     @Override
     public synchronized Bundle call(@NonNull String method, @Nullable String arg, @Nullable Bundle extras) {
+        if (extras == null) {
+            extras = Bundle.EMPTY;
+        }
         String version = extras.getString(VERSION);
         String appCredential = extras.getString(APP_CREDENTIAL);
         String messageId = extras.getString(MESSAGE_ID);
@@ -92,15 +99,20 @@ public class ServiceBusProvider extends ContentProvider {
         Bundle bundle = new Bundle();
         try {
             appCredential = URLEncoder.encode(appCredential, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | NullPointerException e) {
             e.printStackTrace();
             bundle.putInt(VERSION, versionNum);
             bundle.putString("message", "appCredential encode\u5931\u8d25\uff0c" + e.getMessage());
             bundle.putString(MESSAGE_ID, messageId);
             bundle.putInt("resultCode", 41000);
             bundle.putString("resourceList", null);
+            return bundle;
         }
         List<RequestUrlEntity> resourceList = new ArrayList<>();
+        String requested = extras.getString(RESOURCE_LIST);
+        if (requested != null) {
+            resourceList = new Gson().fromJson(requested, new TypeToken<List<RequestUrlEntity>>() {}.getType());
+        }
         Call<List<UrlEntity>> call = RetrofitFactory
                 .getInstance()
                 .getUrlConverterApi()

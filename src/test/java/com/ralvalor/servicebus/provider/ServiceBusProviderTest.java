@@ -39,12 +39,13 @@ public class ServiceBusProviderTest {
         extras.putString("version", version);
         extras.putString("appCredential", "app id=1&key");
         extras.putString("messageId", "msg-1");
+        extras.putString("resourceList", "[{\"resourceId\":\"R0001\",\"regionalismCode\":\"310000\"}]");
         return RuntimeEnvironment.getApplication().getContentResolver()
                 .call(Uri.parse("content://com.ydjw.rsb.getResourceAddress"), "getResourceAddress", null, extras);
     }
 
     @Test
-    public void lookUpReturnsTheServersRowsAndHeaders() {
+    public void lookUpSendsTheRequestedResourcesAndReturnsTheServersRowsAndHeaders() {
         Bundle bundle = lookUp("2");
 
         assertEquals(2, bundle.getInt("version"));
@@ -52,10 +53,10 @@ public class ServiceBusProviderTest {
         assertEquals(Integer.parseInt(BackendStub.SUCCESS_CODE), bundle.getInt("resultCode"));
         assertEquals(BackendStub.SUCCESS_MESSAGE, bundle.getString("message"));
         JsonArray rows = new Gson().fromJson(bundle.getString("resourceList"), JsonArray.class);
-        assertEquals(3, rows.size());
+        assertEquals(1, rows.size());
         JsonObject first = rows.get(0).getAsJsonObject();
         assertEquals("R0001", first.get("resourceId").getAsString());
-        assertEquals("110000", first.get("resourceRegionalismCode").getAsString());
+        assertEquals("310000", first.get("resourceRegionalismCode").getAsString());
         assertFalse(first.has("regionalismCode"));
     }
 
