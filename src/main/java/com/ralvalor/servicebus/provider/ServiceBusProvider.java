@@ -129,17 +129,12 @@ public class ServiceBusProvider extends ContentProvider {
             Headers headers = response.headers();
             if (headers != null) {
                 bundle.putInt(VERSION, versionNum);
-                String messageIdNum = headers.get(MESSAGE_ID);
-                bundle.putString(MESSAGE_ID, messageIdNum);
-                String code = headers.get("code");
-                bundle.putInt("resultCode", Integer.parseInt(code));
-                String message = headers.get("message");
-                bundle.putString("message", message);
+                bundle.putString(MESSAGE_ID, headers.get(MESSAGE_ID));
+                bundle.putInt("resultCode", Integer.parseInt(headers.get("code")));
+                bundle.putString("message", headers.get("message"));
                 if (responseBody != null) {
-                    String str = new Gson().toJson(responseBody);
-
-                    String replace = str.replace("regionalismCode", "resourceRegionalismCode");
-                    bundle.putString("resourceList", replace);
+                    bundle.putString("resourceList",
+                            new Gson().toJson(responseBody).replace("regionalismCode", "resourceRegionalismCode"));
                 } else {
                     bundle.putString("resourceList", null);
                 }
