@@ -105,7 +105,7 @@ public class ServiceBusProvider extends ContentProvider {
             bundle.putString("message", "appCredential encode\u5931\u8d25\uff0c" + e.getMessage());
             bundle.putString(MESSAGE_ID, messageId);
             bundle.putInt("resultCode", 41000);
-            bundle.putString("resourceList", null);
+            bundle.putString(RESOURCE_LIST, null);
             return bundle;
         }
         List<RequestUrlEntity> resourceList = new ArrayList<>();
@@ -133,17 +133,17 @@ public class ServiceBusProvider extends ContentProvider {
                 bundle.putInt("resultCode", Integer.parseInt(headers.get("code")));
                 bundle.putString("message", headers.get("message"));
                 if (responseBody != null) {
-                    bundle.putString("resourceList",
+                    bundle.putString(RESOURCE_LIST,
                             new Gson().toJson(responseBody).replace("regionalismCode", "resourceRegionalismCode"));
                 } else {
-                    bundle.putString("resourceList", null);
+                    bundle.putString(RESOURCE_LIST, null);
                 }
             } else {
                 bundle.putInt(VERSION, versionNum);
                 bundle.putString("message", "\u670d\u52a1\u5668\u8bf7\u6c42\u5931\u8d25");
                 bundle.putInt("resultCode", 41000);
                 bundle.putString(MESSAGE_ID, messageId);
-                bundle.putString("resourceList", null);
+                bundle.putString(RESOURCE_LIST, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,7 +155,7 @@ public class ServiceBusProvider extends ContentProvider {
             }
             bundle.putString(MESSAGE_ID, messageId);
             bundle.putInt("resultCode", 41000);
-            bundle.putString("resourceList", null);
+            bundle.putString(RESOURCE_LIST, null);
         }
 
         return bundle;
